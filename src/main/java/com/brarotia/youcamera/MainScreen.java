@@ -238,7 +238,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         // Clicks are matched by view identity against the four buttons, so only those views may
         // use this listener.
         if (view == ll_editor) {
-            Intent intent = new Intent(MainScreen.this, PhotoEditor.class);
+            Intent intent = new Intent(MainScreen.this, PhotoEditorScreen.class);
             startActivity(intent);
         } else if (view == ll_collage) {
             Intent intent = new Intent(MainScreen.this, MainActivity.class);

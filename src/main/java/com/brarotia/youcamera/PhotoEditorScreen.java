@@ -433,6 +433,11 @@ public class PhotoEditorScreen extends AppCompatActivity implements Imageutils.I
     }
 
     private void StartEditor(Uri source_uri){
+        // The phone's image editor saves over the file; onActivityResult reloads it for code 2.
+        Intent intent = new Intent(Intent.ACTION_EDIT);
+        intent.setDataAndType(source_uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        startActivityForResult(intent, ACTION_REQUEST_FEATURE);
     }
 
     /**
