@@ -43,10 +43,10 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
     private Typeface font;
 
     /**
-     * Remembers which picker button asked for storage: 1 means camera, 0 means gallery. The
-     * storage result uses it to choose the image type.
+     * Remembers which picker button asked for storage: 1 means camera, 0 means gallery, and -1
+     * (the request at start) means neither. The storage result uses it to choose the image type.
      */
-    private int int_camera = 0;
+    private int int_camera = -1;
 
     /**
      * Both flags start false. They only become true in onCreate or from a permission result.
@@ -99,8 +99,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         txt_rate.setTypeface(font);
 
         // The joint request (code 2) is made only when both permissions are missing. Otherwise
-        // only the first missing one is requested, camera first. Both flags are set true here only
-        // when both are already granted.
+        // only the missing one is requested, and the flag of the one already granted is set true.
         if (ContextCompat.checkSelfPermission(MainScreen.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(MainScreen.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             camera_permission = false;
@@ -111,10 +110,12 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
         } else {
             if (ContextCompat.checkSelfPermission(MainScreen.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 camera_permission = false;
+                storage_permission = true;
                 ActivityCompat.requestPermissions(MainScreen.this,
                         new String[]{android.Manifest.permission.CAMERA},
                         0);
             } else if (ContextCompat.checkSelfPermission(MainScreen.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                camera_permission = true;
                 storage_permission = false;
                 ActivityCompat.requestPermissions(MainScreen.this,
                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},

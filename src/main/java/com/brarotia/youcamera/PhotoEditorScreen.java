@@ -62,9 +62,9 @@ public class PhotoEditorScreen extends AppCompatActivity implements Imageutils.I
     private String str_image_type;
     /**
      * Tells the storage-permission result what to open next: 0 means the gallery asked, 1 means
-     * the camera asked.
+     * the camera asked, and -1 (the request at start) opens nothing.
      */
-    private int int_camera=0;
+    private int int_camera=-1;
     private int int_back_press=0;
 
 
@@ -256,7 +256,7 @@ public class PhotoEditorScreen extends AppCompatActivity implements Imageutils.I
 
         // The combined request uses ACTION_REQUEST_FEATURE only when both permissions are missing.
         // If only one is missing, just that one is requested, with code 0 for camera and 1 for
-        // storage.
+        // storage, and the flag of the one already granted is set true.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED ) {
@@ -272,11 +272,13 @@ public class PhotoEditorScreen extends AppCompatActivity implements Imageutils.I
             if(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED){
                 camera_permission=false;
+                storage_permission=true;
                 ActivityCompat.requestPermissions(PhotoEditorScreen.this,
                         new String[]{Manifest.permission.CAMERA},0);
             }
             else  if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED){
+                camera_permission=true;
                 storage_permission=false;
                 ActivityCompat.requestPermissions(PhotoEditorScreen.this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1);
@@ -488,8 +490,8 @@ public class PhotoEditorScreen extends AppCompatActivity implements Imageutils.I
             // request code of the same value.
             if(requestCode==2){
 
-                // If loading from imageUri fails, the view keeps its previous bitmap, and the
-                // buttons below still switch to the result set.
+                // If loading from imageUri fails, the user is told and the screen stays as it was,
+                // with Edit, so the buttons below do not switch to the result set.
                 try {
                     Bitmap bitmap_new = android.provider.MediaStore.Images.Media
                             .getBitmap(getContentResolver(), imageUri);
@@ -497,6 +499,8 @@ public class PhotoEditorScreen extends AppCompatActivity implements Imageutils.I
                     mEditedImageView.setImageBitmap(bitmap_new);
 
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(),"The edited image could not be loaded",Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 mCameraButton.setVisibility(View.GONE);
@@ -531,7 +535,6 @@ public class PhotoEditorScreen extends AppCompatActivity implements Imageutils.I
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Set so that closing the interstitial finishes the screen instead of preloading another
         // ad.
         int_back_press=1;

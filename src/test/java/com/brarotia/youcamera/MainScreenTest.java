@@ -18,6 +18,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +42,32 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aStartWithTheCameraHeldAsksOnlyForStorageWithCode1() {
-        ShadowActivity.PermissionsRequest request = shadowOf(start(CAMERA)).getLastRequestedPermission();
+    public void aStartWithTheCameraHeldAsksOnlyForStorageAndItsGrantOpensNothing() {
+        MainScreen screen = start(CAMERA);
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        shadowOf(screen).clearNextStartedActivities();
+
+        Photos.grant(WRITE_EXTERNAL_STORAGE);
+        screen.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        screen.findViewById(R.id.btn_pip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
+        assertEquals(PIPEditor.class.getName(), opened(screen));
+        assertEquals(1, Utility.int_image_type);
+    }
+
+    @Test
+    public void aStartWithStorageHeldAsksForTheCameraAndTheGalleryOpensThePipEditor() {
+        MainScreen screen = start(WRITE_EXTERNAL_STORAGE);
+        assertEquals(0, shadowOf(screen).getLastRequestedPermission().requestCode);
+        shadowOf(screen).clearNextStartedActivities();
+
+        screen.findViewById(R.id.btn_pip).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_gallery).performClick();
+        assertEquals(PIPEditor.class.getName(), opened(screen));
+        assertEquals(2, Utility.int_image_type);
     }
 
     @Test
