@@ -50,7 +50,7 @@ public class PhotoEditorScreen extends AppCompatActivity implements Imageutils.I
     private InMobiInterstitial mInterstitialAd;
 
     /**
-     * Cached permission flags. Inti sets them at start and onRequestPermissionsResult updates
+     * Cached permission flags. init() sets them at start and onRequestPermissionsResult updates
      * them. The buttons trust these flags rather than asking the system again on every click.
      */
     private boolean camera_permission=false,storage_permission=false;
@@ -102,8 +102,8 @@ public class PhotoEditorScreen extends AppCompatActivity implements Imageutils.I
             }
         });
 
-        // Inti assigns every button used below, so it must run before any listener is attached.
-        Inti();
+        // init() assigns every button used below, so it must run before any listener is attached.
+        init();
 
         mGalleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,7 +223,7 @@ public class PhotoEditorScreen extends AppCompatActivity implements Imageutils.I
 
     }
 
-    private void Inti(){
+    private void init(){
 
         font = Typeface.createFromAsset(getResources().getAssets(),"fonts_res/Bungasai.ttf");
         mCameraButton = (Button) findViewById(R.id.btn_camera);
@@ -395,7 +395,7 @@ public class PhotoEditorScreen extends AppCompatActivity implements Imageutils.I
                 for (int i = 0;i<=grantResults.length; i++) {
 
                     // Result index 0 is CAMERA and 1 is WRITE_EXTERNAL_STORAGE, matching the order
-                    // of the array requested in Inti.
+                    // of the array requested in init().
                     if(i==0){
                         if (grantResults[i]==PackageManager.PERMISSION_GRANTED ) {
                             camera_permission=true;
