@@ -172,10 +172,9 @@ public class PhotoEditorScreen extends AppCompatActivity implements Imageutils.I
                 // The ad attempt above still runs when no image has been picked; only the share
                 // sheet is skipped.
                 if(imageUri!=null){
-                    Uri imageuri = Uri.parse(imageUri.toString());
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/png");
-                    intent.putExtra(android.content.Intent.EXTRA_STREAM, imageuri);
+                    intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     startActivity(Intent.createChooser(intent, "Share"));
                 }
 
@@ -493,7 +492,7 @@ public class PhotoEditorScreen extends AppCompatActivity implements Imageutils.I
                 // If loading from imageUri fails, the user is told and the screen stays as it was,
                 // with Edit, so the buttons below do not switch to the result set.
                 try {
-                    Bitmap bitmap_new = android.provider.MediaStore.Images.Media
+                    Bitmap bitmap_new = MediaStore.Images.Media
                             .getBitmap(getContentResolver(), imageUri);
 
                     mEditedImageView.setImageBitmap(bitmap_new);
@@ -523,8 +522,7 @@ public class PhotoEditorScreen extends AppCompatActivity implements Imageutils.I
 
         // A null URI means nothing usable came back, so the pick buttons are restored.
         if (uri != null) {
-            final Bitmap selectedImage_bitmap = file;
-            setImageURI(uri,selectedImage_bitmap);
+            setImageURI(uri,file);
 
         }
         else {
