@@ -248,7 +248,7 @@ public class MainScreen extends AppCompatActivity implements View.OnClickListene
             pick_image();
         } else if (view == ll_rate) {
             // The market: scheme opens the store app's page for this package.
-            Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.brarotia.youcamera"));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.brarotia.youcamera"));
             browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(browserIntent);
         }

@@ -487,7 +487,7 @@ public class PhotoEditorScreen extends AppCompatActivity implements Imageutils.I
             imageutils.onActivityResult(requestCode, resultCode, data);
             // This is an activity request code. It is a separate namespace from the permission
             // request code of the same value.
-            if(requestCode==2){
+            if(requestCode==ACTION_REQUEST_FEATURE){
 
                 // If loading from imageUri fails, the user is told and the screen stays as it was,
                 // with Edit, so the buttons below do not switch to the result set.
