@@ -32,7 +32,7 @@ public class TermOfServices extends Activity {
         if (str_terms != null && str_terms.equalsIgnoreCase("yes")) {
             Intent int_phone = new Intent(TermOfServices.this,MainScreen.class);
             startActivity(int_phone);
-            // finish() does not return, so the rest of onCreate still runs and wires the views.
+            // finish() does not end onCreate, so the rest of it still runs and wires the views.
             finish();
         }
         font = Typeface.createFromAsset(getResources().getAssets(), "fonts_res/f3.otf");
